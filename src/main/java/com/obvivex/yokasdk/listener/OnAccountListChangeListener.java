@@ -1,0 +1,5 @@
+package com.obvivex.yokasdk.listener;
+
+public interface OnAccountListChangeListener {
+    public void onListItemDeleted(int position, int either);
+}
