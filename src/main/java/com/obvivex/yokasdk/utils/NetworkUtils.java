@@ -1,0 +1,22 @@
+package com.obvivex.yokasdk.utils;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+/**
+ * util for network
+ *
+ */
+public class NetworkUtils {
+
+    /**
+     * 网络是否连接
+     */
+    public static boolean isNetworkConnected(Context context) {
+	ConnectivityManager cm = (ConnectivityManager) context
+		.getSystemService(Context.CONNECTIVITY_SERVICE);
+	NetworkInfo info = cm.getActiveNetworkInfo();
+	return info != null && info.isConnected();
+    }
+}
