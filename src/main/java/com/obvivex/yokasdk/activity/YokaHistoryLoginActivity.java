@@ -179,6 +179,8 @@ public class YokaHistoryLoginActivity extends BaseActivity implements OnAccountL
 			if (listPosition==position) {
 				listPosition = 0;
 				tv_history_account.setText(list.get(0));
+			} else if (listPosition > position) { // 删掉的在所选账号之前，下标前移
+				listPosition--;
 			}
 		}
 	}

@@ -88,7 +88,7 @@ public class GuestActivateAction extends BaseAction
         		LogUtils.printDebug(TAG, "onFailure:code = " + code + " message = " + message);
         		
         		// 2 show Toast
-        		ToastUtils.showToast(message);
+        		ToastUtils.showToast(this.message);
         		
         		// 3 未登录状态
         		YokaSdk.getInstance().setLoginStatus(-1);
@@ -96,7 +96,7 @@ public class GuestActivateAction extends BaseAction
         		ListenerManager.getListenerManager().getNetworkActionListener().onNetworkResponseFail();
         		// 绑定手机号失败
         		if(!YokaSdk.getInstance().isPhoneBoundCallbackNull()){
-        			YokaSdk.getInstance().getPhoneBoundCallback().onBindPhoneFail(message);
+        			YokaSdk.getInstance().getPhoneBoundCallback().onBindPhoneFail(this.message);
         		}
         	}
         }

@@ -62,7 +62,7 @@ public class GuestActivateSmsCodeAction extends BaseAction
 				LogUtils.printDebug(TAG, "onFailure:code = " + code + " message = " + message);
 				
         		// 2 show Toast
-				ToastUtils.showToast(message);
+				ToastUtils.showToast(this.message);
 				
 				// 网络请求失败回调
 				ListenerManager.getListenerManager().getNetworkActionListener().onNetworkResponseFail();

@@ -93,12 +93,12 @@ public class AutoLoginAction extends BaseAction
 				LogUtils.printDebug(TAG, "onFailure:code = " + code + " message = " + message);
 				
         		// 2 show Toast
-				ToastUtils.showToast(message);
+				ToastUtils.showToast(this.message);
 				
 				YokaSdk.getInstance().setLoginStatus(-1);
 				ListenerManager.getListenerManager().getNetworkActionListener().onNetworkResponseFail();
 				if(!YokaSdk.getInstance().isLoginCallbackNull()){
-					YokaSdk.getInstance().getLoginCallback().onLoginFail(0, message);
+					YokaSdk.getInstance().getLoginCallback().onLoginFail(0, this.message);
 				}
         	}
         }

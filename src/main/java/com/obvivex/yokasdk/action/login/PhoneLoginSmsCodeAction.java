@@ -58,7 +58,7 @@ public class PhoneLoginSmsCodeAction extends BaseAction {
 				LogUtils.printDebug(TAG, "onFailure:code = " + code + " message = " + message);
 
 				// 2 show Toast
-				ToastUtils.showToast(message);
+				ToastUtils.showToast(this.message);
 
 				// 失败回调
 				ListenerManager.getListenerManager().getNetworkActionListener().onNetworkResponseFail();
