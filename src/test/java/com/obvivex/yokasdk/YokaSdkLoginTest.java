@@ -65,8 +65,7 @@ public class YokaSdkLoginTest {
         sdk = YokaSdk.getInstance();
         sdk.setLoginCallback(new YokaLoginCallback() {
             public void onLoginSuccess(int type, LoginInfo info) {
-                calls.add("login " + type + " " + info.getTicket());
-                sdk.setTicket(info.getTicket());
+                calls.add("login " + type + " " + (info.getTicket().equals(sdk.getTicket()) ? info.getTicket() : "ticket not kept"));
             }
 
             public void onLoginFail(int type, String msg) {
@@ -96,7 +95,7 @@ public class YokaSdkLoginTest {
         });
         sdk.setPhoneBoundCallback(new YokaPhoneBoundCallback() {
             public void onBindPhoneSuccess(PhoneBindInfo info) {
-                calls.add("bound " + info.get("mobileBindFlag"));
+                calls.add("bound " + info.get("mobileBindFlag") + (info.get("ticket").equals(sdk.getTicket()) ? "" : " ticket not kept"));
             }
 
             public void onBindPhoneFail(String msg) {

@@ -70,6 +70,7 @@ public class GuestActivateAction extends BaseAction
         		
         		// 已登录状态
         		YokaSdk.getInstance().setLoginStatus(3);
+        		YokaSdk.getInstance().setTicket(jsonObject.optString("ticket"));
         		// 网络响应回调
         		ListenerManager.getListenerManager().getNetworkActionListener().onNetworkResponseSuccess();
         		

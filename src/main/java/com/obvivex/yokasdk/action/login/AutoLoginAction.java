@@ -73,6 +73,7 @@ public class AutoLoginAction extends BaseAction
         		// Status 0 is set before the welcome toast and the callbacks, so they already see
         		// the logged-in state.
         		YokaSdk.getInstance().setLoginStatus(0);
+        		YokaSdk.getInstance().setTicket(jsonDataObject.optString("ticket"));
         		// A null displayName still shows a welcome toast, with an empty name.
         		if(jsonDataObject.isNull("displayName")){
         			ToastUtils.showWelcomeToast("");

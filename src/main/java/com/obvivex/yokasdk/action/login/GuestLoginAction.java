@@ -74,6 +74,7 @@ public class GuestLoginAction extends BaseAction
         		
         		// Guest status 1; the same 1 is passed to the login callbacks.
         		YokaSdk.getInstance().setLoginStatus(1);
+        		YokaSdk.getInstance().setTicket(jsonData.optString("ticket"));
         		ToastUtils.showWelcomeToastGuest();
 				
 				

@@ -72,6 +72,7 @@ public class PhoneLoginAction extends BaseAction
         		// Status 3 is set before the toast and the callbacks; the callbacks receive the
         		// same 3.
         		YokaSdk.getInstance().setLoginStatus(3);
+        		YokaSdk.getInstance().setTicket(jsonObject.optString("ticket"));
 				
         		// A null displayName gives a welcome toast with an empty name.
         		if(jsonObject.isNull("displayName")){

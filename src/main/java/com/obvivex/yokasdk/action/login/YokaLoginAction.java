@@ -60,6 +60,7 @@ public class YokaLoginAction extends BaseAction {
                 Variable.getInstance().setTgt(jData.getString("tgt"));
                 // Status 2 is set only on this path. Every failure path below sets -1.
                 YokaSdk.getInstance().setLoginStatus(2);
+                YokaSdk.getInstance().setTicket(jData.optString("ticket"));
                 // An absent or null displayName still shows the welcome toast, with an empty name.
                 if (jData.isNull("displayName")) {
                     ToastUtils.showWelcomeToast("");

@@ -61,6 +61,7 @@ public class YokaVKeyLoginAction extends BaseAction {
                 Variable.getInstance().setTgt(jData.getString("tgt"));
                 // Status 2 is set only on success. All failure paths set -1.
                 YokaSdk.getInstance().setLoginStatus(2);
+                YokaSdk.getInstance().setTicket(jData.optString("ticket"));
                 // An absent or null displayName gives a welcome toast with an empty name.
                 if (jData.isNull("displayName")) {
                     ToastUtils.showWelcomeToast("");

@@ -61,6 +61,7 @@ public class QQLoginAction extends BaseAction {
                 // Status is set before the callback, so the caller already sees the logged-in
                 // state when onLoginSuccess runs.
                 YokaSdk.getInstance().setLoginStatus(5);
+                YokaSdk.getInstance().setTicket(data.optString("ticket"));
 
                 if (data.isNull("displayName")) {
                     ToastUtils.showWelcomeToast("");

@@ -59,6 +59,7 @@ public class WechatLoginAction extends BaseAction {
                 // Status is set before the callback, so the caller already sees the logged-in
                 // state when onLoginSuccess runs.
                 YokaSdk.getInstance().setLoginStatus(4);
+                YokaSdk.getInstance().setTicket(data.optString("ticket"));
                 if (data.isNull("displayName")) {
                     ToastUtils.showWelcomeToast("");
                 } else {
