@@ -9,12 +9,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.obvivex.yokasdk.action.ActionService;
+import com.obvivex.yokasdk.action.BaseAction;
 import com.obvivex.yokasdk.activity.GuestPhoneBindActivity;
 import com.obvivex.yokasdk.activity.SmsCodeActivity;
 import com.obvivex.yokasdk.activity.WelcomeActivity;
@@ -178,6 +183,16 @@ public class YokaSdkLoginTest {
         assertEquals(View.GONE, view(code, "sdk_code_resend").getVisibility());
         assertEquals(View.VISIBLE, view(code, "sdk_code_countdowns").getVisibility());
 
+        // 无网络时重新发送失败，之后输入的验证码照常登录并关闭页面
+        left.setInt(code, 0);
+        TestSupport.await(() -> view(code, "sdk_code_resend").getVisibility() == View.VISIBLE);
+        ConnectivityManager network = (ConnectivityManager) game.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo connected = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        click(code, "sdk_code_resend");
+        assertEquals(str("sdk_error_no_network"), toast());
+        shadowOf(network).setActiveNetworkInfo(connected);
+
         type(code, "sdk_code_edittext_smscode", server.smsCode(PHONE));
         awaitCalls(1);
         assertTrue(code.isFinishing());
@@ -190,6 +205,13 @@ public class YokaSdkLoginTest {
 
     @Test
     public void guestLoginThenBindPhone() {
+        // 服务器拒绝游客登录时，提示与回调给出失败原因
+        ((BaseAction) ActionService.getAction(game, BaseAction.ACTION_ID_GUESTLOGIN))
+                .onResponse("{\"return_code\":8,\"message\":\"refused\",\"data\":{\"failReason\":\"设备号为空\"}}");
+        assertEquals("[fail 1 设备号为空]", calls.toString());
+        assertEquals("设备号为空", toast());
+        calls.clear();
+
         sdk.showYokaWindow(game, "1");
         WelcomeActivity welcome = open(WelcomeActivity.class);
         click(welcome, "sdk_welcome_btn_guest_login");
@@ -209,6 +231,10 @@ public class YokaSdkLoginTest {
         click(ShadowDialog.getLatestDialog(), "sdk_bind_phone_button_bind");
         GuestPhoneBindActivity bind = open(GuestPhoneBindActivity.class);
         assertTrue(text(bind, "sdk_bind_phone_desc").contains(guest));
+        type(bind, "sdk_bind_phone_number", "23800138000");
+        click(bind, "sdk_bind_phone_next");
+        TestSupport.await(() -> view(bind, "sdk_bind_phone_next").isClickable());
+        assertEquals("手机号码格式错误", toast());
         type(bind, "sdk_bind_phone_number", PHONE);
         click(bind, "sdk_bind_phone_next");
         TestSupport.await(() -> bind.isFinishing());

@@ -82,5 +82,14 @@ public abstract class BaseActivity extends Activity implements
 		super.onConfigurationChanged(newConfig);
 	}
 
+	@Override
+	protected void onDestroy() {
+		// 已销毁的界面不再接收网络结果
+		if (ListenerManager.getListenerManager().getNetworkActionListener() == this) {
+			ListenerManager.getListenerManager().setNetworkActionListener(null);
+		}
+		super.onDestroy();
+	}
+
 	public abstract int getLayoutResource();
 }

@@ -142,6 +142,8 @@ public class SmsCodeActivity extends BaseActivity {
 
     @Override
     public void onNetworkResponseFail() {
+        // A failed resend is no longer waited for, so a later code reply finishes the page.
+        isResent = false;
         Loading.closeLoading();
         // clearSmsCode changes views, so it is posted to the UI thread.
         runOnUiThread(new Runnable() {
@@ -156,8 +158,20 @@ public class SmsCodeActivity extends BaseActivity {
 
     @Override
     public void noNetwork() {
-        // With no network the typed code is kept and only the loading closes.
+        // With no network the typed code is kept, the loading closes and a resend that was not
+        // sent is no longer waited for.
+        isResent = false;
         Loading.closeLoading();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // 页面销毁时停止倒计时
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
+        }
+        super.onDestroy();
     }
 
     // ----------------- 控件初始化开始 -------------------------

@@ -100,6 +100,15 @@ public class YokaHistoryLoginActivity extends BaseActivity implements OnAccountL
 	}
 	
 	@Override
+	protected void onDestroy() {
+		// 已销毁的界面不再接收账号列表变化
+		if (ListenerManager.getListenerManager().getOnAccountListChangeListener() == this) {
+			ListenerManager.getListenerManager().setOnAccountListChangeListener(null);
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	protected void clickCloseButton() {
 		startActivity(new Intent(this,WelcomeActivity.class));
 		finish();

@@ -172,7 +172,7 @@ public class ToastUtils {
 		TextView text = (TextView) layout.findViewById(ResUtils.getId(context
 				, "sdk_welcome_toast_text"));
 		String string = text.getText().toString();
-		String replace = string.replaceAll("%s", username);
+		String replace = string.replace("%s", username);
 		text.setText(replace);
 		ImageView logo = (ImageView) layout.findViewById(ResUtils.getId(
 				context, "sdk_welcome_toast_logo"));

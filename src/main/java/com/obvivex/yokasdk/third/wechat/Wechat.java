@@ -69,11 +69,10 @@ public class Wechat {
 			ListenerManager.getListenerManager().getNetworkActionListener()
 					.onNetworkResponseSuccess();
 			try {
-				// org.json accepts '=' between a key and its value, and it accepts unquoted
-				// values, so the ids parse as plain strings or numbers.
-				JSONObject jsonObject = new JSONObject("{orderid="
-						+ Variable.getInstance().getOrderId() + ",app_order_id="
-						+ Variable.getInstance().getAppOrderId() + "}");
+				// The ids are put as they are, so any character in them is kept.
+				JSONObject jsonObject = new JSONObject();
+				jsonObject.put("orderid", Variable.getInstance().getOrderId());
+				jsonObject.put("app_order_id", Variable.getInstance().getAppOrderId());
 				if (!YokaSdk.getInstance().isPayCallbackNull()) {
 					YokaSdk.getInstance()
 							.getPayCallback()
@@ -82,7 +81,7 @@ public class Wechat {
 									new PayInfo(jsonObject));
 				}
 			} catch (JSONException e) {
-				// A parse failure only prints the trace, and no pay callback fires.
+				// A failure only prints the trace, and no pay callback fires.
 				e.printStackTrace();
 			}
 		} else {

@@ -89,9 +89,10 @@ public class AlipayCreateOrderAction extends BaseAction{
                     // 判断resultStatus 为“9000”则代表支付成功
                     if (TextUtils.equals(resultStatus, "9000")) {
                         ListenerManager.getListenerManager().getNetworkActionListener().onNetworkResponseSuccess();
-                        String response = "{orderid=" + Variable.getInstance().getOrderId() + ",app_order_id=" + Variable.getInstance().getAppOrderId() + "}";
                         try {
-                            JSONObject jsonObject = new JSONObject(response);
+                            JSONObject jsonObject = new JSONObject();
+                            jsonObject.put("orderid", Variable.getInstance().getOrderId());
+                            jsonObject.put("app_order_id", Variable.getInstance().getAppOrderId());
                             LogUtils.printDebug(TAG, "jsonObject = " + jsonObject.toString());
                             if (!YokaSdk.getInstance().isPayCallbackNull()) {
                                 YokaSdk.getInstance().getPayCallback().onPaySuccess(0, new PayInfo(jsonObject));
