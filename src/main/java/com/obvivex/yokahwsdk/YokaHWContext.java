@@ -170,15 +170,19 @@ public class YokaHWContext {
     }
 
     public String createDeviceId(Context ctx) {
-        // 由 ANDROID_ID 生成 deviceId，编码失败时使用随机 UUID
+        // 由 ANDROID_ID 生成 deviceId，取不到 ANDROID_ID 或编码失败时使用随机 UUID
         String androidId = Settings.Secure.getString(ctx.getContentResolver(), Settings.Secure.ANDROID_ID);
         UUID deviceUuid;
-        try {
-            // nameUUIDFromBytes is deterministic, so the same ANDROID_ID always gives the same id.
-            // Removing the dashes leaves 32 hex characters.
-            deviceUuid = UUID.nameUUIDFromBytes(androidId.getBytes("utf8"));
-        } catch (UnsupportedEncodingException e) {
+        if (androidId == null) {
             deviceUuid = UUID.randomUUID();
+        } else {
+            try {
+                // nameUUIDFromBytes is deterministic, so the same ANDROID_ID always gives the same id.
+                // Removing the dashes leaves 32 hex characters.
+                deviceUuid = UUID.nameUUIDFromBytes(androidId.getBytes("utf8"));
+            } catch (UnsupportedEncodingException e) {
+                deviceUuid = UUID.randomUUID();
+            }
         }
         return deviceUuid.toString().replaceAll("-", "");
     }

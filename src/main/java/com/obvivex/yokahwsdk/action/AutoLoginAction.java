@@ -36,11 +36,11 @@ public class AutoLoginAction extends BaseAction {
         try {
             final JSONObject jsonObject = new JSONObject(response);
             final int code = jsonObject.getInt(CODE);
-            // "data" is read before the code is checked. A failure reply without a "data" object
-            // therefore lands in the catch block, not in the default branch.
-            final JSONObject dataObject = jsonObject.getJSONObject(DATA);
             switch (code) {
                 case 0:
+                    // Read only on success, so a failure reply without "data" still shows its
+                    // message.
+                    final JSONObject dataObject = jsonObject.getJSONObject(DATA);
                     LogUtils.printDebug(TAG, "onLoginSuccess:" + MESSAGE + " = " + "auto login success");
                     // A missing or null key keeps the previously stored one.
                     if (!dataObject.isNull(AUTOSESSIONKEY)) {

@@ -37,11 +37,11 @@ public class GuestLoginAction extends BaseAction {
         try {
             final JSONObject jsonObject = new JSONObject(response);
             final int code = jsonObject.getInt(CODE);
-            // Read before the code is checked, so a failure reply lacking "data" goes to the catch
-            // block instead of the default branch.
-            final JSONObject dataObject = jsonObject.getJSONObject(DATA);
             switch (code) {
                 case 0:
+                    // Read only on success, so a failure reply without "data" still shows its
+                    // message.
+                    final JSONObject dataObject = jsonObject.getJSONObject(DATA);
                     LogUtils.printDebug(TAG, "guest login success");
                     if (!dataObject.isNull(AUTOSESSIONKEY)) {
                         final String s = dataObject.getString(AUTOSESSIONKEY);

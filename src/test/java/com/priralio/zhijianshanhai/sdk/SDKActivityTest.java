@@ -13,11 +13,14 @@ import android.view.View;
 
 import com.obvivex.yokahwsdk.YokaHWSdk;
 import com.obvivex.yokahwsdk.YokaHWSdkEvent;
+import com.obvivex.yokahwsdk.action.ActionService;
+import com.obvivex.yokahwsdk.action.BaseAction;
 import com.obvivex.yokahwsdk.activity.LoginActivity;
 import com.obvivex.yokahwsdk.common.Server;
 import com.obvivex.yokahwsdk.common.Variable;
 import com.obvivex.yokahwsdk.listener.CreateOrderCallback;
 import com.obvivex.yokahwsdk.listener.PayNotifyCallback;
+import com.obvivex.yokahwsdk.utils.Preferences;
 import com.priralio.zhijianshanhai.wxapi.WXEntryActivity;
 
 import java.util.List;
@@ -66,6 +69,12 @@ public class SDKActivityTest {
         View root = openWindow().getWindow().getDecorView();
         assertEquals(View.GONE, root.findViewWithTag("wechat").getVisibility());
         assertEquals(View.VISIBLE, root.findViewWithTag("facebook").getVisibility());
+
+        // a device without ANDROID_ID still gets a device id
+        Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, null);
+        Preferences.setString(activity, "device_id", "");
+        YokaHWSdk.getInstance().getYokaContext().init(activity);
+        assertTrue(YokaHWSdk.getInstance().getYokaContext().getDeviceId().matches("[0-9a-f]{32}"));
     }
 
     // U2 guest
@@ -108,6 +117,11 @@ public class SDKActivityTest {
         awaitLog("UnityPlayer", "SDKManager.OnLoginFail(third party authorization failed)");
         assertTrue(ShadowToast.showedToast("login Fail:type 2 msg third party authorization failed"));
         assertFalse(window.isFinishing());
+        // a refusal without "data" still reaches Unity with its message, for each login action (ids 0-4)
+        for (int id = BaseAction.ACTION_ID_AUTOLOGIN; id <= BaseAction.ACTION_ID_GUESTLOGIN; id++) {
+            ((BaseAction) ActionService.getAction(activity, id)).onResponse("{\"code\":9,\"message\":\"refused " + id + "\"}");
+            assertTrue(log("UnityPlayer").contains("SDKManager.OnLoginFail(refused " + id + ")"));
+        }
         server.stop();
         click(window, "guest");
         awaitLog("UnityPlayer", "SDKManager.OnLoginError(");

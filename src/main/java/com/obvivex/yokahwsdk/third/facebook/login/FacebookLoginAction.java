@@ -38,11 +38,10 @@ public class FacebookLoginAction extends BaseAction {
 		try {
 			JSONObject informationObject = new JSONObject(_info);
 			int code = informationObject.getInt("code");
-			// data is read before code is checked, so a reply without data goes to the parse-error
-			// path even when code is nonzero.
-			JSONObject data = informationObject.getJSONObject("data");
 			
 			if(code == 0){
+				// Read only on success, so a failure reply without data still shows its message.
+				JSONObject data = informationObject.getJSONObject("data");
 				LogUtils.printDebug(TAG, "facebook login success");
 				
 				// The session key is optional. When it is absent, any previously stored key stays.

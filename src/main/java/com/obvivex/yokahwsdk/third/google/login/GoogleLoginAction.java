@@ -39,11 +39,9 @@ public class GoogleLoginAction extends BaseAction {
 		try {
 			JSONObject jsonObj = new JSONObject(response);//创建JSON对象
 			code = jsonObj.getInt("code");
-			// "data" is read before "code" is checked, so a failure reply without a "data" object
-			// ends in the catch block and the user sees the parse-error toast, not the server
-			// message.
-			data = jsonObj.getJSONObject("data");//获得JSON对象
 			if(code==0){//成功,否则当失败
+				// Read only on success, so a failure reply without "data" still shows its message.
+				data = jsonObj.getJSONObject("data");//获得JSON对象
 				LogUtils.printDebug(TAG, "google login success");//打印调试
 				// A null or absent autoSessionKey leaves whatever key was stored before in place.
 				if(!data.isNull("autoSessionKey")){

@@ -37,13 +37,11 @@ public class WechatLoginAction extends BaseAction {
         LogUtils.printDebug(TAG, "response received");//响应中含有sessionKey,不打印内容
         try {
             JSONObject jsonObj = new JSONObject(response);
-            // Read before "code", so a failure reply without "data" lands in the catch block and
-            // not in the message branch.
-            data = jsonObj.getJSONObject("data");
-
             code = jsonObj.getInt("code");
 
             if (code == 0) {
+                // Read only on success, so a failure reply without "data" still shows its message.
+                data = jsonObj.getJSONObject("data");
                 //成功
                 if (!data.isNull("autoSessionKey")) {
                     String autoSessionKey = data.getString("autoSessionKey");
