@@ -96,6 +96,7 @@ public class SDKActivity extends UnityPlayerActivity implements YokaHWLoginCallb
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
     }
     @Override
     protected void onResume() {
