@@ -58,7 +58,7 @@ public final class TestSupport {
                 if (Modifier.isStatic(mod) && !Modifier.isFinal(mod)
                         && (!field.getType().isPrimitive() || field.getType() == boolean.class)) {
                     field.setAccessible(true);
-                    field.set(null, field.getType() == boolean.class ? (Object) false : null);
+                    field.set(null, field.getType() == boolean.class ? false : null);
                 }
             }
         }

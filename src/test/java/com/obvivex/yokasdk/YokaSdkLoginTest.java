@@ -163,9 +163,9 @@ public class YokaSdkLoginTest {
         assertEquals("", text(code, "sdk_code_edittext_smscode"));
 
         // 倒计时跳到最后一秒
-        Field left = SmsCodeActivity.class.getDeclaredField("countdown");
-        left.setAccessible(true);
-        left.setInt(code, 0);
+        Field countdown = SmsCodeActivity.class.getDeclaredField("countdown");
+        countdown.setAccessible(true);
+        countdown.setInt(code, 0);
         TestSupport.await(() -> view(code, "sdk_code_resend").getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, view(code, "sdk_code_countdowns").getVisibility());
         sdk.setPhoneCodeHintStr("请拨打客服电话");
@@ -184,7 +184,7 @@ public class YokaSdkLoginTest {
         assertEquals(View.VISIBLE, view(code, "sdk_code_countdowns").getVisibility());
 
         // 无网络时重新发送失败，之后输入的验证码照常登录并关闭页面
-        left.setInt(code, 0);
+        countdown.setInt(code, 0);
         TestSupport.await(() -> view(code, "sdk_code_resend").getVisibility() == View.VISIBLE);
         ConnectivityManager network = (ConnectivityManager) game.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo connected = network.getActiveNetworkInfo();
@@ -516,7 +516,7 @@ public class YokaSdkLoginTest {
     }
 
     private String prefs(String key) {
-        return game.getSharedPreferences("user_data", 0).getString(key, "");
+        return game.getSharedPreferences("user_data", Context.MODE_PRIVATE).getString(key, "");
     }
 
     private String str(String name) {

@@ -156,7 +156,7 @@ public class YokaSdkPayTest {
                 .collect(Collectors.toList());
     }
 
-    // D1 + D17: init sets the ids and looks each of its four hosts up; a request's timing reaches the upload
+    // init sets the ids and looks each of its four hosts up; a request's timing reaches the upload
     @Test
     public void initLooksUpHostsAndRequestTimingIsUploaded() {
         init();
@@ -175,7 +175,7 @@ public class YokaSdkPayTest {
                 .anyMatch(m -> m.contains("httpcode=200") && m.contains("cas%2Flogin")));
     }
 
-    // D12: the real-name screen checks the ID length, shows a refusal, then verifies
+    // the real-name screen checks the ID length, shows a refusal, then verifies
     @Test
     public void bindIDCardChecksLengthAndVerifies() {
         init();
@@ -200,7 +200,7 @@ public class YokaSdkPayTest {
         assertTrue(log("StandInServer", "GET /userapi/realNameVerify").get(1).contains("validate=1"));
     }
 
-    // D13: no pay screen before a login; a guest is sent to bind a phone first
+    // no pay screen before a login; a guest is sent to bind a phone first
     @Test
     public void showPayNeedsALoggedInPlayer() {
         init();
@@ -216,7 +216,7 @@ public class YokaSdkPayTest {
                 TestSupport.nextStarted(activity).getComponent().getClassName());
     }
 
-    // D13: Alipay through PayTask, unpaid by default, paid when the test says so
+    // Alipay through PayTask, unpaid by default, paid when the test says so
     @Test
     public void alipayPaysThroughPayTask() {
         init();
@@ -235,7 +235,7 @@ public class YokaSdkPayTest {
         assertFalse(unpaid.equals(Variable.getInstance().getOrderId()));
     }
 
-    // D13: WeChat pay answers on WXPayEntryActivity, unpaid by default, paid when the test says so
+    // WeChat pay answers on WXPayEntryActivity, unpaid by default, paid when the test says so
     @Test
     public void wechatPayAnswersOnTheWXPayScreen() {
         init();
@@ -250,7 +250,7 @@ public class YokaSdkPayTest {
         TestSupport.await(() -> events.contains("paid:1:" + Variable.getInstance().getOrderId() + ":order1"));
     }
 
-    // D13: switched-off channels, a refused order, closing the pay screen
+    // switched-off channels, a refused order, closing the pay screen
     @Test
     public void payScreenRefusesAndCloses() {
         init();
@@ -276,7 +276,7 @@ public class YokaSdkPayTest {
         assertTrue(free.isFinishing());
     }
 
-    // D14: an order is unpaid until the pay server marks it paid
+    // an order is unpaid until the pay server marks it paid
     @Test
     public void payQueryTellsUnpaidFromPaid() {
         init();
@@ -292,7 +292,7 @@ public class YokaSdkPayTest {
         awaitEvent("paid:0:" + orderId + ":order1");
     }
 
-    // D16: an uncaught exception is collected, posted, then handed to the previous handler
+    // an uncaught exception is collected, posted, then handed to the previous handler
     @Test
     public void crashHandlerReportsThenHandsOn() throws Exception {
         init();
@@ -321,7 +321,7 @@ public class YokaSdkPayTest {
         }
     }
 
-    // D17: a refused connection uploads its timing, switches to the cached IP and retries through onTimeOut
+    // a refused connection uploads its timing, switches to the cached IP and retries through onTimeOut
     @Test
     public void refusedConnectionRetriesThroughTheCachedIp() throws Exception {
         server.stop();

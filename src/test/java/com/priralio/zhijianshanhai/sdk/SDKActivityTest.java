@@ -61,7 +61,7 @@ public class SDKActivityTest {
         server.stop();
     }
 
-    // U1 + U2 start
+    // onCreate sets the SDKs up; login() opens the login window
     @Test
     public void loginOpensTheLoginWindow() {
         assertTrue(log("AnalyticsHWSdk").contains("init appId = 114 areaId = 10001 productId = 205"));
@@ -77,7 +77,6 @@ public class SDKActivityTest {
         assertTrue(YokaHWSdk.getInstance().getYokaContext().getDeviceId().matches("[0-9a-f]{32}"));
     }
 
-    // U2 guest
     @Test
     public void guestLoginReachesUnityAndTheTrackers() {
         LoginActivity window = openWindow();
@@ -91,7 +90,7 @@ public class SDKActivityTest {
         assertTrue(log("AnalyticsEvent").contains("onLogin userName = " + id));
     }
 
-    // U2 Facebook, Google (the language set in U1 travels with the request)
+    // Facebook and Google login (the language set at start travels with the request)
     @Test
     public void facebookAndGoogleSignInLogIn() {
         LoginActivity window = openWindow();
@@ -107,7 +106,7 @@ public class SDKActivityTest {
         assertTrue(window.isFinishing());
     }
 
-    // U2 cancelled sign-in, refused login, transport error
+    // cancelled sign-in, refused login, transport error
     @Test
     public void loginWindowErrors() {
         LoginActivity window = openWindow();
@@ -128,7 +127,7 @@ public class SDKActivityTest {
         assertFalse(window.isFinishing());
     }
 
-    // U3 auto login with the saved key, a refused key, silent guest login
+    // auto login with the saved key, a refused key, silent guest login
     @Test
     public void nextLoginIsAutomatic() throws Exception {
         signIn(openWindow(), "facebook", Activity.RESULT_OK, new Intent().putExtra("access_token", "fb-token"));
@@ -155,7 +154,6 @@ public class SDKActivityTest {
         assertNull(TestSupport.nextStarted(activity));
     }
 
-    // U4
     @Test
     public void logoutClearsTheSessionAndOpensTheWindow() {
         click(openWindow(), "guest");
@@ -168,7 +166,7 @@ public class SDKActivityTest {
         assertEquals(1, count("StandInServer", "decrypted /hw/guestLogin"));
     }
 
-    // U5, setListener, onResume/onPause
+    // game events, setListener, onResume/onPause
     @Test
     public void eventsReachTheTrackers() {
         activity.LogHadLoginEvent("7001");
@@ -204,7 +202,6 @@ public class SDKActivityTest {
         assertEquals(2, count("AnalyticsHWSdk", "onResume SDKActivity"));
     }
 
-    // H1
     @Test
     public void wechatLoginWhenShown() {
         YokaHWSdk.getInstance().hideWechatLogin(false);
@@ -219,7 +216,7 @@ public class SDKActivityTest {
         assertTrue(window.isFinishing());
     }
 
-    // H2, H3: a refused order, an order, a payment notice and a refused one
+    // a refused order, an order, a payment notice and a refused one
     @Test
     public void googleOrderAndPaymentNotice() {
         List<String> calls = new CopyOnWriteArrayList<>();
@@ -242,7 +239,7 @@ public class SDKActivityTest {
         TestSupport.await(() -> calls.contains("notPaid"));
     }
 
-    // H4: a hidden entry, a switched-off entry
+    // a hidden entry, a switched-off entry
     @Test
     public void switchesHideAndRefuseEntries() {
         YokaHWSdk.getInstance().hideGoogleLogin(true);
