@@ -77,8 +77,8 @@ public class YokaHWSdk {
         Screen.height = metrics.widthPixels > metrics.heightPixels ? metrics.widthPixels : metrics.heightPixels;
         Log.i(TAG, "widthPixels = " + Screen.width + ",heightPixels = " + Screen.height);
         // 倍率
-        Screen.width_rate = Screen.width / 750.0f;
-        Screen.height_rate = Screen.height / 1334.0f;
+        Screen.width_rate = Screen.width / Screen.INIT_WIDTH;
+        Screen.height_rate = Screen.height / Screen.INIT_HEIGHT;
         Log.i(TAG, "widthRate = " + Screen.width_rate + ",heightRate = " + Screen.height_rate);
 
         Dimen.getInstance(activity).init();

@@ -3,6 +3,7 @@ package com.obvivex.yokasdk;
 import android.app.Activity;
 
 import com.obvivex.yokasdk.action.ActionService;
+import com.obvivex.yokasdk.action.BaseAction;
 import com.obvivex.yokasdk.action.GetIPAction;
 import com.obvivex.yokasdk.action.UploadAction;
 import com.obvivex.yokasdk.action.guestActivate.GuestActivateAction;
@@ -70,14 +71,14 @@ public class YokaSdkEvent {
 		map.put("OSVersion", YokaSdk.getInstance().getYokaContext().getOsVersion());
 		map.put("MobileType", YokaSdk.getInstance().getYokaContext().getDeviceType());
 		map.put("sdkType", YokaSdk.getInstance().getSdkType());
-		map.put("SdkVersion", "1.9.1");
+		map.put("SdkVersion", YokaContext.VERSION);
 
 		YokaLoginAction action = (YokaLoginAction) ActionService.getAction(
 				YokaSdk.getInstance().getActivity(),
-				2);
+				BaseAction.ACTION_ID_YOKALOGIN);
 		if (action != null) {
 			action.putData(map);
-			action.actionStart(0);
+			action.actionStart(BaseAction.GET);
 		}
 	}
 	
@@ -105,14 +106,14 @@ public class YokaSdkEvent {
 		map.put("OSVersion", YokaSdk.getInstance().getYokaContext().getOsVersion());
 		map.put("MobileType", YokaSdk.getInstance().getYokaContext().getDeviceType());
 		map.put("sdkType", YokaSdk.getInstance().getSdkType());
-		map.put("SdkVersion", "1.9.1");
+		map.put("SdkVersion", YokaContext.VERSION);
 
 		YokaVKeyLoginAction action = (YokaVKeyLoginAction) ActionService.getAction(
 				YokaSdk.getInstance().getActivity(),
-				6);
+				BaseAction.ACTION_ID_VKEYLOGIN);
 		if (action != null) {
 			action.putData(map);
-			action.actionStart(0);
+			action.actionStart(BaseAction.GET);
 		}
 	}
 
@@ -142,13 +143,13 @@ public class YokaSdkEvent {
 		map.put("OSVersion", YokaSdk.getInstance().getYokaContext().getOsVersion());
 		map.put("MobileType", YokaSdk.getInstance().getYokaContext().getDeviceType());
 		map.put("sdkType", YokaSdk.getInstance().getSdkType());
-		map.put("SdkVersion", "1.9.1");
+		map.put("SdkVersion", YokaContext.VERSION);
 
 		AutoLoginAction action = (AutoLoginAction) ActionService.getAction(
-				YokaSdk.getInstance().getActivity(), 0);
+				YokaSdk.getInstance().getActivity(), BaseAction.ACTION_ID_AUTOLOGIN);
 		if (action != null) {
 			action.putData(map);
-			action.actionStart(0);
+			action.actionStart(BaseAction.GET);
 		}
 	}
 
@@ -185,14 +186,14 @@ public class YokaSdkEvent {
 		map.put("OSVersion", YokaSdk.getInstance().getYokaContext().getOsVersion());
 		map.put("MobileType", YokaSdk.getInstance().getYokaContext().getDeviceType());
 		map.put("sdkType", YokaSdk.getInstance().getSdkType());
-		map.put("SdkVersion", "1.9.1");
+		map.put("SdkVersion", YokaContext.VERSION);
 
 		PhoneLoginAction action = (PhoneLoginAction) ActionService.getAction(
 				YokaSdk.getInstance().getActivity(),
-				3);
+				BaseAction.ACTION_ID_PHONELOGIN);
 		if (action != null) {
 			action.putData(map);
-			action.actionStart(0);
+			action.actionStart(BaseAction.GET);
 		}
 	}
 
@@ -222,14 +223,14 @@ public class YokaSdkEvent {
 		map.put("OSVersion", YokaSdk.getInstance().getYokaContext().getOsVersion());
 		map.put("MobileType", YokaSdk.getInstance().getYokaContext().getDeviceType());
 		map.put("sdkType", YokaSdk.getInstance().getSdkType());
-		map.put("SdkVersion", "1.9.1");
+		map.put("SdkVersion", YokaContext.VERSION);
 
 		PhoneLoginSmsCodeAction action = (PhoneLoginSmsCodeAction) ActionService.getAction(
 				YokaSdk.getInstance().getActivity(),
-				41);
+				BaseAction.ACTION_ID_LOGIN_SMSCODE);
 		if (action != null) {
 			action.putData(map);
-			action.actionStart(0);
+			action.actionStart(BaseAction.GET);
 		}
 	}
 
@@ -260,14 +261,14 @@ public class YokaSdkEvent {
 		map.put("OSVersion", YokaSdk.getInstance().getYokaContext().getOsVersion());
 		map.put("MobileType", YokaSdk.getInstance().getYokaContext().getDeviceType());
 		map.put("sdkType", YokaSdk.getInstance().getSdkType());
-		map.put("SdkVersion", "1.9.1");
+		map.put("SdkVersion", YokaContext.VERSION);
 
 		GuestLoginAction action = (GuestLoginAction) ActionService.getAction(
 				YokaSdk.getInstance().getActivity(),
-				1);
+				BaseAction.ACTION_ID_GUESTLOGIN);
 		if (action != null) {
 			action.putData(map);
-			action.actionStart(0);
+			action.actionStart(BaseAction.GET);
 		}
 	}
 
@@ -296,14 +297,14 @@ public class YokaSdkEvent {
 		map.put("OSVersion", YokaSdk.getInstance().getYokaContext().getOsVersion());
 		map.put("MobileType", YokaSdk.getInstance().getYokaContext().getDeviceType());
 		map.put("sdkType", YokaSdk.getInstance().getSdkType());
-		map.put("SdkVersion", "1.9.1");
+		map.put("SdkVersion", YokaContext.VERSION);
 
 		YokaRegisterAction action = (YokaRegisterAction) ActionService.getAction(
 				YokaSdk.getInstance().getActivity(),
-				10);
+				BaseAction.ACTION_ID_REGISTER);
 		if (action != null) {
 			action.putData(map);
-			action.actionStart(0);
+			action.actionStart(BaseAction.GET);
 		}
 	}
 
@@ -340,14 +341,14 @@ public class YokaSdkEvent {
 		map.put("OSVersion", YokaSdk.getInstance().getYokaContext().getOsVersion());
 		map.put("MobileType", YokaSdk.getInstance().getYokaContext().getDeviceType());
 		map.put("sdkType", YokaSdk.getInstance().getSdkType());
-		map.put("SdkVersion", "1.9.1");
+		map.put("SdkVersion", YokaContext.VERSION);
 
 		GuestActivateAction action = (GuestActivateAction) ActionService.getAction(
 				YokaSdk.getInstance().getActivity(),
-				20);
+				BaseAction.ACTION_ID_GUESTACTIVATE);
 		if (action != null) {
 			action.putData(map);
-			action.actionStart(0);
+			action.actionStart(BaseAction.GET);
 		}
 	}
 
@@ -381,14 +382,14 @@ public class YokaSdkEvent {
 		map.put("OSVersion", YokaSdk.getInstance().getYokaContext().getOsVersion());
 		map.put("MobileType", YokaSdk.getInstance().getYokaContext().getDeviceType());
 		map.put("sdkType", YokaSdk.getInstance().getSdkType());
-		map.put("SdkVersion", "1.9.1");
+		map.put("SdkVersion", YokaContext.VERSION);
 
 		GuestActivateSmsCodeAction action = (GuestActivateSmsCodeAction) ActionService.getAction(
 				YokaSdk.getInstance().getActivity(),
-				21);
+				BaseAction.ACTION_ID_GUESTACTIVATE_SMSCODE);
 		if (action != null) {
 			action.putData(map);
-			action.actionStart(0);
+			action.actionStart(BaseAction.GET);
 		}
 	}
 
@@ -417,14 +418,14 @@ public class YokaSdkEvent {
 		map.put("OSVersion", YokaSdk.getInstance().getYokaContext().getOsVersion());
 		map.put("MobileType", YokaSdk.getInstance().getYokaContext().getDeviceType());
 		map.put("sdkType", YokaSdk.getInstance().getSdkType());
-		map.put("SdkVersion", "1.9.1");
+		map.put("SdkVersion", YokaContext.VERSION);
 
 		RealNameVerifyAction action = (RealNameVerifyAction) ActionService.getAction(
 				YokaSdk.getInstance().getActivity(),
-				50);
+				BaseAction.ACTION_ID_REALNAME_VERIFY);
 		if (action != null) {
 			action.putData(map);
-			action.actionStart(0);
+			action.actionStart(BaseAction.GET);
 		}
 	}
 
@@ -566,7 +567,7 @@ public class YokaSdkEvent {
 			String exParams) {
 		AlipayCreateOrderAction action = (AlipayCreateOrderAction) ActionService.getAction(
 				YokaSdk.getInstance().getActivity(),
-				100);
+				BaseAction.ACTION_ID_ALIPAY_CREATEORDER);
 		Map<String, String> map;
 		if (YokaConfig.getInstance().isYmn()) {
 			map = getCreateOrderIdMapForYmn("1011", amount, appOrderId);
@@ -575,7 +576,7 @@ public class YokaSdkEvent {
 		}
 		if (action != null) {
 			action.putData(map);
-			action.actionStart(1);
+			action.actionStart(BaseAction.POST);
 		}
 	}
 
@@ -594,7 +595,7 @@ public class YokaSdkEvent {
 			String exParams) {
 		WechatCreateOrderAction action = (WechatCreateOrderAction) ActionService.getAction(
 				YokaSdk.getInstance().getActivity(),
-				101);
+				BaseAction.ACTION_ID_WECHAT_CREATEORDER);
 		Map<String, String> map;
 		if (YokaConfig.getInstance().isYmn()) {
 			map = getCreateOrderIdMapForYmn("1010", amount, appOrderId);
@@ -603,7 +604,7 @@ public class YokaSdkEvent {
 		}
 		if (action != null) {
 			action.putData(map);
-			action.actionStart(1);
+			action.actionStart(BaseAction.POST);
 		}
 	}
 
@@ -643,10 +644,10 @@ public class YokaSdkEvent {
 		map.put("hash", hash);
 
 		QQLoginAction action = (QQLoginAction) ActionService.getAction(YokaSdk.getInstance()
-				.getActivity(), 5);
+				.getActivity(), BaseAction.ACTION_ID_QQLOGIN);
 		if (action != null) {
 			action.putData(map);
-			action.actionStart(1);
+			action.actionStart(BaseAction.POST);
 		}
 	}
 
@@ -682,10 +683,10 @@ public class YokaSdkEvent {
 		map.put("hash", hash);
 
 		WechatLoginAction action = (WechatLoginAction) ActionService.getAction(YokaSdk.getInstance()
-				.getActivity(), 4);
+				.getActivity(), BaseAction.ACTION_ID_WECHATLOGIN);
 		if (action != null) {
 			action.putData(map);
-			action.actionStart(1);
+			action.actionStart(BaseAction.POST);
 		}
 	}
 
@@ -701,10 +702,10 @@ public class YokaSdkEvent {
         map.put("orderid", orderId);
 
         PayQueryAction action = (PayQueryAction) ActionService.getAction(YokaSdk.getInstance()
-                        .getActivity(), 60);
+                        .getActivity(), BaseAction.ACTION_ID_PAY_QUERY);
         if (action != null) {
             action.putData(map);
-            action.actionStart(1);
+            action.actionStart(BaseAction.POST);
         }
     }
 	
@@ -728,10 +729,10 @@ public class YokaSdkEvent {
         map.put("s", sign);
 
         GetIPAction action = (GetIPAction) ActionService.getAction(YokaSdk.getInstance()
-                        .getActivity(), 1000);
+                        .getActivity(), BaseAction.ACTION_ID_GETIP);
         if (action != null) {
             action.putData(map);
-            action.actionStart(0);
+            action.actionStart(BaseAction.GET);
         }
 	}
 	
@@ -778,10 +779,10 @@ public class YokaSdkEvent {
         }
 
         UploadAction action = (UploadAction) ActionService.getAction(YokaSdk.getInstance()
-                        .getActivity(), 2000);
+                        .getActivity(), BaseAction.ACTION_ID_UPLOAD);
         if (action != null) {
             action.putData(map);
-            action.actionStart(0);
+            action.actionStart(BaseAction.GET);
         }
     }
 }

@@ -131,7 +131,7 @@ public class HttpUtils {
                         if (listener != null) {
                             // 处理返回
                             if (httpURLConnection.getResponseCode() == HttpURLConnection.HTTP_OK ||
-                                    httpURLConnection.getResponseCode() == 400) {
+                                    httpURLConnection.getResponseCode() == HttpURLConnection.HTTP_BAD_REQUEST) {
                                 listener.onResponse(responseText);
                             } else {// 错误
                                 listener.onError(responseText, httpURLConnection.getResponseCode() + "");
@@ -381,7 +381,7 @@ public class HttpUtils {
                         if (listener != null) {
                             // 处理返回
                             if (httpURLConnection.getResponseCode() == HttpURLConnection.HTTP_OK ||
-                                    httpURLConnection.getResponseCode() == 400) {
+                                    httpURLConnection.getResponseCode() == HttpURLConnection.HTTP_BAD_REQUEST) {
                                 listener.onResponse(responseText);
                             } else {// 错误
                                 listener.onError(responseText, httpURLConnection.getResponseCode() + "");

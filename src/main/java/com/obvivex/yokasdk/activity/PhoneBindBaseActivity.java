@@ -75,7 +75,7 @@ public abstract class PhoneBindBaseActivity extends BaseActivity {
         description = (TextView) findViewById(ResUtils.getId(this, "sdk_bind_phone_desc"));
         // The one-argument fromHtml is deprecated from API 24. FROM_HTML_MODE_LEGACY parses the
         // text the same way.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             description.setText(Html.fromHtml(getDescText(), Html.FROM_HTML_MODE_LEGACY));
         } else {
             description.setText(Html.fromHtml(getDescText()));
