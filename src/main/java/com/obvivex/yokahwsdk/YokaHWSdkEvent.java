@@ -102,7 +102,7 @@ public class YokaHWSdkEvent {
         headDataMap.put("clientIp", Utils.getIpAddress());
         // Unix time in whole seconds as a string, e.g. 12345678 ms becomes "12345".
         headDataMap.put("time", (System.currentTimeMillis() / 1000) + "");
-        GoogleLoginAction action = (GoogleLoginAction) ActionService.getAction(YokaHWSdk.getInstance().getActivity(), BaseAction.ACTION_ID_GOOGLELOGIN);
+        GoogleLoginAction action = ActionService.getAction(YokaHWSdk.getInstance().getActivity(), BaseAction.ACTION_ID_GOOGLELOGIN);
         if (action != null) {
             action.putHeadData(getHeadDataMap(getSignature(headDataMap)));
             action.putBodyData(encryptData(Utils.toJsonString(headDataMap)));
@@ -126,7 +126,7 @@ public class YokaHWSdkEvent {
         headDataMap.put("ThirdCID", "318");
         headDataMap.put("clientIp", Utils.getIpAddress());
         headDataMap.put("time", (System.currentTimeMillis() / 1000) + "");
-        FacebookLoginAction action = (FacebookLoginAction) ActionService.getAction(YokaHWSdk.getInstance().getActivity(), BaseAction.ACTION_ID_FACEBOOKLOGIN);
+        FacebookLoginAction action = ActionService.getAction(YokaHWSdk.getInstance().getActivity(), BaseAction.ACTION_ID_FACEBOOKLOGIN);
         if (action != null) {
             action.putHeadData(getHeadDataMap(getSignature(headDataMap)));
             action.putBodyData(encryptData(Utils.toJsonString(headDataMap)));
@@ -148,7 +148,7 @@ public class YokaHWSdkEvent {
         headDataMap.put("ThirdCID", "313");
         headDataMap.put("clientIp", Utils.getIpAddress());
         headDataMap.put("time", (System.currentTimeMillis() / 1000) + "");
-        WechatLoginAction action = (WechatLoginAction) ActionService.getAction(YokaHWSdk.getInstance().getActivity(), BaseAction.ACTION_ID_WECHATLOGIN);
+        WechatLoginAction action = ActionService.getAction(YokaHWSdk.getInstance().getActivity(), BaseAction.ACTION_ID_WECHATLOGIN);
         if (action != null) {
             action.putHeadData(getHeadDataMap(getSignature(headDataMap)));
             action.putBodyData(encryptData(Utils.toJsonString(headDataMap)));
@@ -164,7 +164,7 @@ public class YokaHWSdkEvent {
         headDataMap.put("deviceId", YokaHWSdk.getInstance().getDeviceId());
         headDataMap.put("time", (System.currentTimeMillis() / 1000) + "");
         headDataMap.put("clientIp", Utils.getIpAddress());
-        GuestLoginAction action = (GuestLoginAction) ActionService.getAction(YokaHWSdk.getInstance().getActivity(), BaseAction.ACTION_ID_GUESTLOGIN);
+        GuestLoginAction action = ActionService.getAction(YokaHWSdk.getInstance().getActivity(), BaseAction.ACTION_ID_GUESTLOGIN);
         if (action != null) {
             action.putHeadData(getHeadDataMap(getSignature(headDataMap)));
             action.putBodyData(encryptData(Utils.toJsonString(headDataMap)));
@@ -179,7 +179,7 @@ public class YokaHWSdkEvent {
         headDataMap.put("sapsId", sapsId);
         headDataMap.put("clientIp", Utils.getIpAddress());
         headDataMap.put("time", (System.currentTimeMillis() / 1000) + "");
-        AutoLoginAction action = (AutoLoginAction)ActionService.getAction(YokaHWSdk.getInstance().getActivity(), BaseAction.ACTION_ID_AUTOLOGIN);
+        AutoLoginAction action = ActionService.getAction(YokaHWSdk.getInstance().getActivity(), BaseAction.ACTION_ID_AUTOLOGIN);
         if (action != null) {
             action.putHeadData(getHeadDataMap(getSignature(headDataMap)));
             action.putBodyData(encryptData(Utils.toJsonString(headDataMap)));
@@ -219,7 +219,7 @@ public class YokaHWSdkEvent {
         String sign = Utils.getSign(Utils.sortMap(headDataMap),
                 "YOUR_APP_SECRET");
         headDataMap.put("hash", EncryptUtils.MD5(sign));
-        GoogleCreateOrderAction action = (GoogleCreateOrderAction) ActionService.getAction(YokaHWSdk.getInstance().getActivity(), BaseAction.ACTION_ID_GOOGLECREATEORDER);
+        GoogleCreateOrderAction action = ActionService.getAction(YokaHWSdk.getInstance().getActivity(), BaseAction.ACTION_ID_GOOGLECREATEORDER);
         if (action != null) {
             // Sent as a plain form body, without encryption and without setting new headers.
             action.putBodyData(Utils.mapToStringWithAnd(headDataMap));
@@ -239,7 +239,7 @@ public class YokaHWSdkEvent {
         // signature are escaped. All other characters are left as they are.
         String sign = signature.replace("+", "%2B");
         headDataMap.put("INAPP_DATA_SIGNATURE", sign);
-        GooglePayNotifyAction action = (GooglePayNotifyAction) ActionService.getAction(YokaHWSdk.getInstance().getActivity(), BaseAction.ACTION_ID_GOOGLEPAYNOTIFY);
+        GooglePayNotifyAction action = ActionService.getAction(YokaHWSdk.getInstance().getActivity(), BaseAction.ACTION_ID_GOOGLEPAYNOTIFY);
         if (action != null) {
             action.putBodyData(Utils.mapToStringWithAnd(headDataMap));
             action.actionStart(BaseAction.POST);

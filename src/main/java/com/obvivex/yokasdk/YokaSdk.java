@@ -215,7 +215,7 @@ public class YokaSdk {
         }
 
         if (getLoginStatus() == 1) {
-            YokaSdk.this.showGuestPayBindPhone(activity);
+            showGuestPayBindPhone(activity);
             ToastUtils.showToastResString("sdk_error_pay_guest_login");
             return;
         }

@@ -73,7 +73,7 @@ public class YokaSdkEvent {
 		map.put("sdkType", YokaSdk.getInstance().getSdkType());
 		map.put("SdkVersion", YokaContext.VERSION);
 
-		YokaLoginAction action = (YokaLoginAction) ActionService.getAction(
+		YokaLoginAction action = ActionService.getAction(
 				YokaSdk.getInstance().getActivity(),
 				BaseAction.ACTION_ID_YOKALOGIN);
 		if (action != null) {
@@ -108,7 +108,7 @@ public class YokaSdkEvent {
 		map.put("sdkType", YokaSdk.getInstance().getSdkType());
 		map.put("SdkVersion", YokaContext.VERSION);
 
-		YokaVKeyLoginAction action = (YokaVKeyLoginAction) ActionService.getAction(
+		YokaVKeyLoginAction action = ActionService.getAction(
 				YokaSdk.getInstance().getActivity(),
 				BaseAction.ACTION_ID_VKEYLOGIN);
 		if (action != null) {
@@ -145,7 +145,7 @@ public class YokaSdkEvent {
 		map.put("sdkType", YokaSdk.getInstance().getSdkType());
 		map.put("SdkVersion", YokaContext.VERSION);
 
-		AutoLoginAction action = (AutoLoginAction) ActionService.getAction(
+		AutoLoginAction action = ActionService.getAction(
 				YokaSdk.getInstance().getActivity(), BaseAction.ACTION_ID_AUTOLOGIN);
 		if (action != null) {
 			action.putData(map);
@@ -188,7 +188,7 @@ public class YokaSdkEvent {
 		map.put("sdkType", YokaSdk.getInstance().getSdkType());
 		map.put("SdkVersion", YokaContext.VERSION);
 
-		PhoneLoginAction action = (PhoneLoginAction) ActionService.getAction(
+		PhoneLoginAction action = ActionService.getAction(
 				YokaSdk.getInstance().getActivity(),
 				BaseAction.ACTION_ID_PHONELOGIN);
 		if (action != null) {
@@ -225,7 +225,7 @@ public class YokaSdkEvent {
 		map.put("sdkType", YokaSdk.getInstance().getSdkType());
 		map.put("SdkVersion", YokaContext.VERSION);
 
-		PhoneLoginSmsCodeAction action = (PhoneLoginSmsCodeAction) ActionService.getAction(
+		PhoneLoginSmsCodeAction action = ActionService.getAction(
 				YokaSdk.getInstance().getActivity(),
 				BaseAction.ACTION_ID_LOGIN_SMSCODE);
 		if (action != null) {
@@ -263,7 +263,7 @@ public class YokaSdkEvent {
 		map.put("sdkType", YokaSdk.getInstance().getSdkType());
 		map.put("SdkVersion", YokaContext.VERSION);
 
-		GuestLoginAction action = (GuestLoginAction) ActionService.getAction(
+		GuestLoginAction action = ActionService.getAction(
 				YokaSdk.getInstance().getActivity(),
 				BaseAction.ACTION_ID_GUESTLOGIN);
 		if (action != null) {
@@ -299,7 +299,7 @@ public class YokaSdkEvent {
 		map.put("sdkType", YokaSdk.getInstance().getSdkType());
 		map.put("SdkVersion", YokaContext.VERSION);
 
-		YokaRegisterAction action = (YokaRegisterAction) ActionService.getAction(
+		YokaRegisterAction action = ActionService.getAction(
 				YokaSdk.getInstance().getActivity(),
 				BaseAction.ACTION_ID_REGISTER);
 		if (action != null) {
@@ -343,7 +343,7 @@ public class YokaSdkEvent {
 		map.put("sdkType", YokaSdk.getInstance().getSdkType());
 		map.put("SdkVersion", YokaContext.VERSION);
 
-		GuestActivateAction action = (GuestActivateAction) ActionService.getAction(
+		GuestActivateAction action = ActionService.getAction(
 				YokaSdk.getInstance().getActivity(),
 				BaseAction.ACTION_ID_GUESTACTIVATE);
 		if (action != null) {
@@ -384,7 +384,7 @@ public class YokaSdkEvent {
 		map.put("sdkType", YokaSdk.getInstance().getSdkType());
 		map.put("SdkVersion", YokaContext.VERSION);
 
-		GuestActivateSmsCodeAction action = (GuestActivateSmsCodeAction) ActionService.getAction(
+		GuestActivateSmsCodeAction action = ActionService.getAction(
 				YokaSdk.getInstance().getActivity(),
 				BaseAction.ACTION_ID_GUESTACTIVATE_SMSCODE);
 		if (action != null) {
@@ -420,7 +420,7 @@ public class YokaSdkEvent {
 		map.put("sdkType", YokaSdk.getInstance().getSdkType());
 		map.put("SdkVersion", YokaContext.VERSION);
 
-		RealNameVerifyAction action = (RealNameVerifyAction) ActionService.getAction(
+		RealNameVerifyAction action = ActionService.getAction(
 				YokaSdk.getInstance().getActivity(),
 				BaseAction.ACTION_ID_REALNAME_VERIFY);
 		if (action != null) {
@@ -565,7 +565,7 @@ public class YokaSdkEvent {
 	 */
 	private static void createOrderForAlipay(String amount, String appOrderId, String anotherSno,
 			String exParams) {
-		AlipayCreateOrderAction action = (AlipayCreateOrderAction) ActionService.getAction(
+		AlipayCreateOrderAction action = ActionService.getAction(
 				YokaSdk.getInstance().getActivity(),
 				BaseAction.ACTION_ID_ALIPAY_CREATEORDER);
 		Map<String, String> map;
@@ -593,7 +593,7 @@ public class YokaSdkEvent {
 	 */
 	private static void createOrderForWechat(String amount, String appOrderId, String anotherSno,
 			String exParams) {
-		WechatCreateOrderAction action = (WechatCreateOrderAction) ActionService.getAction(
+		WechatCreateOrderAction action = ActionService.getAction(
 				YokaSdk.getInstance().getActivity(),
 				BaseAction.ACTION_ID_WECHAT_CREATEORDER);
 		Map<String, String> map;
@@ -643,7 +643,7 @@ public class YokaSdkEvent {
 		String hash = EncryptUtils.MD5(sign);
 		map.put("hash", hash);
 
-		QQLoginAction action = (QQLoginAction) ActionService.getAction(YokaSdk.getInstance()
+		QQLoginAction action = ActionService.getAction(YokaSdk.getInstance()
 				.getActivity(), BaseAction.ACTION_ID_QQLOGIN);
 		if (action != null) {
 			action.putData(map);
@@ -682,7 +682,7 @@ public class YokaSdkEvent {
 		String hash = EncryptUtils.MD5(sign);
 		map.put("hash", hash);
 
-		WechatLoginAction action = (WechatLoginAction) ActionService.getAction(YokaSdk.getInstance()
+		WechatLoginAction action = ActionService.getAction(YokaSdk.getInstance()
 				.getActivity(), BaseAction.ACTION_ID_WECHATLOGIN);
 		if (action != null) {
 			action.putData(map);
@@ -701,7 +701,7 @@ public class YokaSdkEvent {
 
         map.put("orderid", orderId);
 
-        PayQueryAction action = (PayQueryAction) ActionService.getAction(YokaSdk.getInstance()
+        PayQueryAction action = ActionService.getAction(YokaSdk.getInstance()
                         .getActivity(), BaseAction.ACTION_ID_PAY_QUERY);
         if (action != null) {
             action.putData(map);
@@ -728,7 +728,7 @@ public class YokaSdkEvent {
         map.put("t", String.valueOf(expire));
         map.put("s", sign);
 
-        GetIPAction action = (GetIPAction) ActionService.getAction(YokaSdk.getInstance()
+        GetIPAction action = ActionService.getAction(YokaSdk.getInstance()
                         .getActivity(), BaseAction.ACTION_ID_GETIP);
         if (action != null) {
             action.putData(map);
@@ -778,7 +778,7 @@ public class YokaSdkEvent {
         	map.put("YkHttpDns", "1");
         }
 
-        UploadAction action = (UploadAction) ActionService.getAction(YokaSdk.getInstance()
+        UploadAction action = ActionService.getAction(YokaSdk.getInstance()
                         .getActivity(), BaseAction.ACTION_ID_UPLOAD);
         if (action != null) {
             action.putData(map);

@@ -22,8 +22,7 @@ public class CommonHeadData {
 	}
 	
 	public String getAppId() {
-		String appId = YokaHWSdk.getInstance().getYokaContext().getAppId();
-		return appId;
+		return YokaHWSdk.getInstance().getYokaContext().getAppId();
 	}
 	
 	public String getCType() {

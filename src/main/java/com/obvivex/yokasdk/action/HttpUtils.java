@@ -55,7 +55,7 @@ public class HttpUtils {
                         LogUtils.printDebug(TAG, "get isConnectWithIpOfHttpDns = " + isConnectWithIpOfHttpDns);
                         // 使用HttpDns，取缓存的ip，替换host
                         if (isConnectWithIpOfHttpDns) {
-                            String ip = (String) Variable.getInstance().getHostParams().get(host);
+                            String ip = Variable.getInstance().getHostParams().get(host);
                             LogUtils.printDebug(TAG, "get ip = " + ip);
                             // With no cached IP for this host, the request goes to the host name
                             // even while the flag is set.
@@ -217,7 +217,7 @@ public class HttpUtils {
                         LogUtils.printDebug(TAG, "get isConnectWithIpOfHttpDns = " + isConnectWithIpOfHttpDns);
                         // 使用HttpDns，取缓存的ip，替换host
                         if (isConnectWithIpOfHttpDns) {
-                            String ip = (String) Variable.getInstance().getHostParams().get(host);
+                            String ip = Variable.getInstance().getHostParams().get(host);
                             if (ip != null && !"".equals(ip)) {
                                 url = new URL(urlStr.replaceFirst(host, ip));
                             }

@@ -37,8 +37,8 @@ public class PayActivity extends BaseActivity {
 		tv_price = (TextView) findViewById(ResUtils.getId(this,
 				"sdk_pay_price_value"));
 		// The price is shown with the yuan sign (元) appended.
-		tv_price.setText(String.valueOf(Variable.getInstance().getPayInfo()
-				.get("price") + "元"));
+		tv_price.setText(Variable.getInstance().getPayInfo()
+				.get("price") + "元");
 
 		tv_item = (TextView) findViewById(ResUtils.getId(this,
 				"sdk_pay_item_value"));

@@ -422,7 +422,7 @@ public class SmsCodeActivity extends BaseActivity {
                 @Override
                 public void run() {
                     // 更新倒计时数字
-                    tv_countdown.setText(String.valueOf(new StringBuilder(String.valueOf(countdown)).append("S").toString()));
+                    tv_countdown.setText(countdown + "S");
                     countdown--;
 
                     // 倒计时结束

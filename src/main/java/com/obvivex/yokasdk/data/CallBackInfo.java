@@ -10,8 +10,8 @@ public class CallBackInfo extends HashMap<String, Object> {
 		try {
 			Iterator<String> it = jsonObject.keys();
 			while (it.hasNext()) {
-				String string = (String) it.next();
-				put(string, jsonObject.get(string));
+				String key = it.next();
+				put(key, jsonObject.get(key));
 			}
 
 		} catch (Exception e) {

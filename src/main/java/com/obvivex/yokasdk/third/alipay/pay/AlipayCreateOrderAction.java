@@ -70,7 +70,7 @@ public class AlipayCreateOrderAction extends BaseAction{
 
     @Override
     public void onTimeOut() {
-        YokaSdkEvent.pay(1, (String) Variable.getInstance().getPayInfo().get("price") + "", Variable.getInstance().getAppOrderId(),(String) Variable.getInstance().getPayInfo().get("anothersno"),(String) Variable.getInstance().getPayInfo().get("extension"));
+        YokaSdkEvent.pay(1, Variable.getInstance().getPayInfo().get("price") + "", Variable.getInstance().getAppOrderId(),Variable.getInstance().getPayInfo().get("anothersno"),Variable.getInstance().getPayInfo().get("extension"));
 
     }
 

@@ -29,9 +29,9 @@ public class AlipayPayResult {
                 }
             }
         }
-        Set keys = resultParams.keySet();
-        for (Object key : keys) {
-            LogUtils.printDebug("AlipayPayResult", "key:" + (String) key + " value:" + resultParams.get(key));
+        Set<String> keys = resultParams.keySet();
+        for (String key : keys) {
+            LogUtils.printDebug("AlipayPayResult", "key:" + key + " value:" + resultParams.get(key));
         }
         resultStatus = resultParams.get("resultStatus");
         this.result = resultParams.get("result");

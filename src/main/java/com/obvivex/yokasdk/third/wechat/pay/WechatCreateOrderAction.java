@@ -84,11 +84,11 @@ public class WechatCreateOrderAction extends BaseAction {
     public void onTimeOut() {
 	YokaSdkEvent.pay(
 		2,
-		"" + (String) Variable.getInstance().getPayInfo()
+		"" + Variable.getInstance().getPayInfo()
 			.get("price"), Variable.getInstance()
 			.getAppOrderId(),
-		(String) Variable.getInstance().getPayInfo().get("anothersno"),
-		(String) Variable.getInstance().getPayInfo().get("extension"));
+		Variable.getInstance().getPayInfo().get("anothersno"),
+		Variable.getInstance().getPayInfo().get("extension"));
     }
 
 }
