@@ -73,8 +73,8 @@ public class YokaHWSdkEvent {
      * Signs the plaintext body map, not the encrypted body. Call it with the same map that is
      * later encrypted, after the last put.
      */
-    private static String getSignature(Map<String, Object> headDataMap) {
-        return EncryptUtils.MD5("YOUR_APP_KEY" + new JSONObject(headDataMap).toString());
+    private static String getSignature(Map<String, Object> bodyDataMap) {
+        return EncryptUtils.MD5("YOUR_APP_KEY" + new JSONObject(bodyDataMap).toString());
     }
 
     public static void wechatLogin(Activity activity) {
@@ -87,32 +87,32 @@ public class YokaHWSdkEvent {
      * and no login callback fires.
      */
     public static void googleLogin(String authCode) {
-        Map<String, Object> headDataMap = new HashMap<>();
+        Map<String, Object> bodyDataMap = new HashMap<>();
         JSONObject data = new JSONObject();
         try {
             data.put("authCode", authCode);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        headDataMap.put("data", data);
-        headDataMap.put("language", YokaHWSdk.getInstance().getLanguage());
+        bodyDataMap.put("data", data);
+        bodyDataMap.put("language", YokaHWSdk.getInstance().getLanguage());
         // Each third-party login sends its own ThirdCID. The three provider logins differ only in
         // this value and in the action used.
-        headDataMap.put("ThirdCID", "328");
-        headDataMap.put("clientIp", Utils.getIpAddress());
+        bodyDataMap.put("ThirdCID", "328");
+        bodyDataMap.put("clientIp", Utils.getIpAddress());
         // Unix time in whole seconds as a string, e.g. 12345678 ms becomes "12345".
-        headDataMap.put("time", (System.currentTimeMillis() / 1000) + "");
+        bodyDataMap.put("time", (System.currentTimeMillis() / 1000) + "");
         GoogleLoginAction action = ActionService.getAction(YokaHWSdk.getInstance().getActivity(), BaseAction.ACTION_ID_GOOGLELOGIN);
         if (action != null) {
-            action.putHeadData(getHeadDataMap(getSignature(headDataMap)));
-            action.putBodyData(encryptData(Utils.toJsonString(headDataMap)));
+            action.putHeadData(getHeadDataMap(getSignature(bodyDataMap)));
+            action.putBodyData(encryptData(Utils.toJsonString(bodyDataMap)));
             action.actionStart(BaseAction.POST);
-            LogUtils.printDebug("Utils","body data:" + new JSONObject(headDataMap).toString());
+            LogUtils.printDebug("Utils","body data:" + new JSONObject(bodyDataMap).toString());
         }
     }
 
     public static void facebookLogin(String authToken) {
-        Map<String, Object> headDataMap = new HashMap<>();
+        Map<String, Object> bodyDataMap = new HashMap<>();
         JSONObject data = new JSONObject();
         try {
             // The Facebook token travels under the same "authCode" key as the other providers'
@@ -121,70 +121,70 @@ public class YokaHWSdkEvent {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        headDataMap.put("data", data);
-        headDataMap.put("language", YokaHWSdk.getInstance().getLanguage());
-        headDataMap.put("ThirdCID", "318");
-        headDataMap.put("clientIp", Utils.getIpAddress());
-        headDataMap.put("time", (System.currentTimeMillis() / 1000) + "");
+        bodyDataMap.put("data", data);
+        bodyDataMap.put("language", YokaHWSdk.getInstance().getLanguage());
+        bodyDataMap.put("ThirdCID", "318");
+        bodyDataMap.put("clientIp", Utils.getIpAddress());
+        bodyDataMap.put("time", (System.currentTimeMillis() / 1000) + "");
         FacebookLoginAction action = ActionService.getAction(YokaHWSdk.getInstance().getActivity(), BaseAction.ACTION_ID_FACEBOOKLOGIN);
         if (action != null) {
-            action.putHeadData(getHeadDataMap(getSignature(headDataMap)));
-            action.putBodyData(encryptData(Utils.toJsonString(headDataMap)));
+            action.putHeadData(getHeadDataMap(getSignature(bodyDataMap)));
+            action.putBodyData(encryptData(Utils.toJsonString(bodyDataMap)));
             action.actionStart(BaseAction.POST);
-            LogUtils.printDebug("Utils","body data:" + new JSONObject(headDataMap).toString());
+            LogUtils.printDebug("Utils","body data:" + new JSONObject(bodyDataMap).toString());
         }
     }
 
     public static void loginByWechat(String authCode) {
-        Map<String, Object> headDataMap = new HashMap<>();
+        Map<String, Object> bodyDataMap = new HashMap<>();
         JSONObject data = new JSONObject();
         try {
             data.put("authCode", authCode);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        headDataMap.put("data", data);
-        headDataMap.put("language", YokaHWSdk.getInstance().getLanguage());
-        headDataMap.put("ThirdCID", "313");
-        headDataMap.put("clientIp", Utils.getIpAddress());
-        headDataMap.put("time", (System.currentTimeMillis() / 1000) + "");
+        bodyDataMap.put("data", data);
+        bodyDataMap.put("language", YokaHWSdk.getInstance().getLanguage());
+        bodyDataMap.put("ThirdCID", "313");
+        bodyDataMap.put("clientIp", Utils.getIpAddress());
+        bodyDataMap.put("time", (System.currentTimeMillis() / 1000) + "");
         WechatLoginAction action = ActionService.getAction(YokaHWSdk.getInstance().getActivity(), BaseAction.ACTION_ID_WECHATLOGIN);
         if (action != null) {
-            action.putHeadData(getHeadDataMap(getSignature(headDataMap)));
-            action.putBodyData(encryptData(Utils.toJsonString(headDataMap)));
+            action.putHeadData(getHeadDataMap(getSignature(bodyDataMap)));
+            action.putBodyData(encryptData(Utils.toJsonString(bodyDataMap)));
             action.actionStart(BaseAction.POST);
-            LogUtils.printDebug("Utils","body data:" + new JSONObject(headDataMap).toString());
+            LogUtils.printDebug("Utils","body data:" + new JSONObject(bodyDataMap).toString());
         }
     }
 
     public static void guestLogin() {
         // Guest login carries no "data", "language" or "ThirdCID"; only the device id, time and
         // client IP are signed.
-        Map<String, Object> headDataMap = new HashMap<>();
-        headDataMap.put("deviceId", YokaHWSdk.getInstance().getDeviceId());
-        headDataMap.put("time", (System.currentTimeMillis() / 1000) + "");
-        headDataMap.put("clientIp", Utils.getIpAddress());
+        Map<String, Object> bodyDataMap = new HashMap<>();
+        bodyDataMap.put("deviceId", YokaHWSdk.getInstance().getDeviceId());
+        bodyDataMap.put("time", (System.currentTimeMillis() / 1000) + "");
+        bodyDataMap.put("clientIp", Utils.getIpAddress());
         GuestLoginAction action = ActionService.getAction(YokaHWSdk.getInstance().getActivity(), BaseAction.ACTION_ID_GUESTLOGIN);
         if (action != null) {
-            action.putHeadData(getHeadDataMap(getSignature(headDataMap)));
-            action.putBodyData(encryptData(Utils.toJsonString(headDataMap)));
+            action.putHeadData(getHeadDataMap(getSignature(bodyDataMap)));
+            action.putBodyData(encryptData(Utils.toJsonString(bodyDataMap)));
             action.actionStart(BaseAction.POST);
-            LogUtils.printDebug("Utils","body data:" + new JSONObject(headDataMap).toString());
+            LogUtils.printDebug("Utils","body data:" + new JSONObject(bodyDataMap).toString());
         }
     }
 
     public static void autoLogin(String autoSessionKey, String sapsId) {
-        Map<String, Object> headDataMap = new HashMap<>();
-        headDataMap.put("autoSessionKey", autoSessionKey);
-        headDataMap.put("sapsId", sapsId);
-        headDataMap.put("clientIp", Utils.getIpAddress());
-        headDataMap.put("time", (System.currentTimeMillis() / 1000) + "");
+        Map<String, Object> bodyDataMap = new HashMap<>();
+        bodyDataMap.put("autoSessionKey", autoSessionKey);
+        bodyDataMap.put("sapsId", sapsId);
+        bodyDataMap.put("clientIp", Utils.getIpAddress());
+        bodyDataMap.put("time", (System.currentTimeMillis() / 1000) + "");
         AutoLoginAction action = ActionService.getAction(YokaHWSdk.getInstance().getActivity(), BaseAction.ACTION_ID_AUTOLOGIN);
         if (action != null) {
-            action.putHeadData(getHeadDataMap(getSignature(headDataMap)));
-            action.putBodyData(encryptData(Utils.toJsonString(headDataMap)));
+            action.putHeadData(getHeadDataMap(getSignature(bodyDataMap)));
+            action.putBodyData(encryptData(Utils.toJsonString(bodyDataMap)));
             action.actionStart(BaseAction.POST);
-            LogUtils.printDebug("Utils","body data:" + new JSONObject(headDataMap).toString());
+            LogUtils.printDebug("Utils","body data:" + new JSONObject(bodyDataMap).toString());
         }
     }
 
@@ -192,13 +192,13 @@ public class YokaHWSdkEvent {
         // Registered before sending so the order response can reach this callback. It replaces any
         // callback registered earlier.
         ListenerManager.getListenerManager().setCreateOrderCallback(callback);
-        Map<String, String> headDataMap = new HashMap<>();
-        headDataMap.put("userid", YokaHWSdk.getInstance().getYokaContext().getSapsId());
-        headDataMap.put("game_id", YokaHWSdk.getInstance().getYokaContext().getAppId());
-        headDataMap.put("server_id", YokaHWSdk.getInstance().getYokaContext().getAreaId());
-        headDataMap.put("app_product_id", googleProductId);
-        headDataMap.put("app_order_id", Variable.getInstance().getAppOrderId());
-        headDataMap.put("pay_type", "1013");
+        Map<String, String> bodyDataMap = new HashMap<>();
+        bodyDataMap.put("userid", YokaHWSdk.getInstance().getYokaContext().getSapsId());
+        bodyDataMap.put("game_id", YokaHWSdk.getInstance().getYokaContext().getAppId());
+        bodyDataMap.put("server_id", YokaHWSdk.getInstance().getYokaContext().getAreaId());
+        bodyDataMap.put("app_product_id", googleProductId);
+        bodyDataMap.put("app_order_id", Variable.getInstance().getAppOrderId());
+        bodyDataMap.put("pay_type", "1013");
         JSONObject basePayJson = new JSONObject();
         try {
             basePayJson.put("productUrl", YokaHWSdk.getInstance().getProductUrl());
@@ -213,16 +213,16 @@ public class YokaHWSdkEvent {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        headDataMap.put("pay_params", basePayStr);
+        bodyDataMap.put("pay_params", basePayStr);
         // The sign is computed over the sorted map before "hash" is added, so it never covers
         // itself. Any field put after this line is sent unsigned.
-        String sign = Utils.getSign(Utils.sortMap(headDataMap),
+        String sign = Utils.getSign(Utils.sortMap(bodyDataMap),
                 "YOUR_APP_SECRET");
-        headDataMap.put("hash", EncryptUtils.MD5(sign));
+        bodyDataMap.put("hash", EncryptUtils.MD5(sign));
         GoogleCreateOrderAction action = ActionService.getAction(YokaHWSdk.getInstance().getActivity(), BaseAction.ACTION_ID_GOOGLECREATEORDER);
         if (action != null) {
             // Sent as a plain form body, without encryption and without setting new headers.
-            action.putBodyData(Utils.mapToStringWithAnd(headDataMap));
+            action.putBodyData(Utils.mapToStringWithAnd(bodyDataMap));
             action.actionStart(BaseAction.POST);
         }
 
@@ -233,15 +233,15 @@ public class YokaHWSdkEvent {
      */
     public static void payNotifyForGoogle(final String purchaseData, final String signature, final PayNotifyCallback callback) {
         ListenerManager.getListenerManager().setPayNotifyCallback(callback);
-        Map<String, String> headDataMap = new HashMap<>();
-        headDataMap.put("INAPP_PURCHASE_DATA", purchaseData);
+        Map<String, String> bodyDataMap = new HashMap<>();
+        bodyDataMap.put("INAPP_PURCHASE_DATA", purchaseData);
         // In the "&"-joined form body a "+" decodes to a space, so the plus signs of the base64
         // signature are escaped. All other characters are left as they are.
         String sign = signature.replace("+", "%2B");
-        headDataMap.put("INAPP_DATA_SIGNATURE", sign);
+        bodyDataMap.put("INAPP_DATA_SIGNATURE", sign);
         GooglePayNotifyAction action = ActionService.getAction(YokaHWSdk.getInstance().getActivity(), BaseAction.ACTION_ID_GOOGLEPAYNOTIFY);
         if (action != null) {
-            action.putBodyData(Utils.mapToStringWithAnd(headDataMap));
+            action.putBodyData(Utils.mapToStringWithAnd(bodyDataMap));
             action.actionStart(BaseAction.POST);
         }
     }

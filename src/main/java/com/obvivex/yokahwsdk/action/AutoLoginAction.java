@@ -44,9 +44,9 @@ public class AutoLoginAction extends BaseAction {
                     LogUtils.printDebug(TAG, "onLoginSuccess:" + MESSAGE + " = " + "auto login success");
                     // A missing or null key keeps the previously stored one.
                     if (!dataObject.isNull(AUTOSESSIONKEY)) {
-                        final String s = dataObject.getString(AUTOSESSIONKEY);
-                        YokaHWSdk.getInstance().getYokaContext().setAutoLoginSessionKey(s);
-                        Preferences.setString(YokaHWSdk.getInstance().getActivity(), "auto_login_session_key", s);
+                        final String autoSessionKey = dataObject.getString(AUTOSESSIONKEY);
+                        YokaHWSdk.getInstance().getYokaContext().setAutoLoginSessionKey(autoSessionKey);
+                        Preferences.setString(YokaHWSdk.getInstance().getActivity(), "auto_login_session_key", autoSessionKey);
                     }
                     // getString throws if sapsId is absent. By then a new session key may already
                     // be saved, and the catch block then clears it.

@@ -44,9 +44,9 @@ public class GuestLoginAction extends BaseAction {
                     final JSONObject dataObject = jsonObject.getJSONObject(DATA);
                     LogUtils.printDebug(TAG, "guest login success");
                     if (!dataObject.isNull(AUTOSESSIONKEY)) {
-                        final String s = dataObject.getString(AUTOSESSIONKEY);
-                        YokaHWSdk.getInstance().getYokaContext().setAutoLoginSessionKey(s);
-                        Preferences.setString(YokaHWSdk.getInstance().getActivity(), "auto_login_session_key", s);
+                        final String autoSessionKey = dataObject.getString(AUTOSESSIONKEY);
+                        YokaHWSdk.getInstance().getYokaContext().setAutoLoginSessionKey(autoSessionKey);
+                        Preferences.setString(YokaHWSdk.getInstance().getActivity(), "auto_login_session_key", autoSessionKey);
                     }
                     // A missing sapsId throws into the catch block after a new session key may
                     // already be saved, and that key is kept.

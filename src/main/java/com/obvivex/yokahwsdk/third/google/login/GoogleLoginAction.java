@@ -21,8 +21,8 @@ import org.json.JSONObject;
 public class GoogleLoginAction extends BaseAction {
 	private static final String TAG = GoogleLoginAction.class.getSimpleName();//打印调试
 
-	public GoogleLoginAction(Context context, int taskId) {
-		super(context, taskId);
+	public GoogleLoginAction(Context context, int actionId) {
+		super(context, actionId);
 	}
 
 	@Override
@@ -93,9 +93,9 @@ public class GoogleLoginAction extends BaseAction {
 	 * from rejected logins.
 	 */
 	@Override
-	public void onError(String message, String title) {//返回错误
+	public void onError(String message, String toastText) {//返回错误
 		LogUtils.printDebug(TAG, "onError:message = " + message);
-		ToastUtils.showToastErrorNetworkTimeout(title);//网络超时
+		ToastUtils.showToastErrorNetworkTimeout(toastText);//网络超时
 		YokaHWSdk.getInstance().getYokaContext().setAutoLoginSessionKey("");//清除自动登录sessionKey
 		Preferences.setString(YokaHWSdk.getInstance().getActivity(), "auto_login_session_key", "");
 		YokaHWSdk.getInstance().setLoginType(-1);//设置登录类型

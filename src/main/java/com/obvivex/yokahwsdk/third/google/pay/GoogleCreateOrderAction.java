@@ -18,8 +18,8 @@ import org.json.JSONObject;
 public class GoogleCreateOrderAction extends BaseAction {
 	private static final String TAG = GoogleCreateOrderAction.class.getSimpleName();
 
-	public GoogleCreateOrderAction(Context context, int taskId) {
-		super(context, taskId);
+	public GoogleCreateOrderAction(Context context, int actionId) {
+		super(context, actionId);
 	}
 
 	@Override
@@ -62,9 +62,9 @@ public class GoogleCreateOrderAction extends BaseAction {
 	}
 
 	@Override
-	public void onError(String message, String title) {
+	public void onError(String message, String toastText) {
 		LogUtils.printDebug(TAG, "onError:message = " + message);
-		ToastUtils.showToastErrorNetworkTimeout(title);
+		ToastUtils.showToastErrorNetworkTimeout(toastText);
 
 		ListenerManager.getListenerManager().getNetworkActionListener().onNetworkResponseFail();
 	}

@@ -15,8 +15,8 @@ import org.json.JSONObject;
 public class GooglePayNotifyAction extends BaseAction {
 	private static final String TAG = GooglePayNotifyAction.class.getSimpleName();
 
-	public GooglePayNotifyAction(Context context, int taskId) {
-		super(context, taskId);
+	public GooglePayNotifyAction(Context context, int actionId) {
+		super(context, actionId);
 	}
 
 	@Override
@@ -60,9 +60,9 @@ public class GooglePayNotifyAction extends BaseAction {
 	}
 
 	@Override
-	public void onError(String message, String title) {
+	public void onError(String message, String toastText) {
 		LogUtils.printDebug(TAG, "onError:message = " + message);
-		ToastUtils.showToastErrorNetworkTimeout(title);
+		ToastUtils.showToastErrorNetworkTimeout(toastText);
 
 		ListenerManager.getListenerManager().getNetworkActionListener().onNetworkResponseFail();
 	}

@@ -20,8 +20,8 @@ import org.json.JSONObject;
 public class WechatLoginAction extends BaseAction {
     private static final String TAG = WechatLoginAction.class.getSimpleName();
 
-    public WechatLoginAction(Context context, int taskId) {
-        super(context, taskId);
+    public WechatLoginAction(Context context, int actionId) {
+        super(context, actionId);
     }
 
     @Override
