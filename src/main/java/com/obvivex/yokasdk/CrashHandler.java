@@ -104,8 +104,8 @@ public class CrashHandler implements UncaughtExceptionHandler {
             }
 
             @Override
-            public void onError(String error_code, String error_msg) {
-                LogUtils.printDebug(TAG,"error = "+error_msg+":"+error_code);
+            public void onError(String responseText, String code) {
+                LogUtils.printDebug(TAG,"error = "+code+":"+responseText);
             }
 
             @Override

@@ -89,7 +89,7 @@ public abstract class BaseAction extends Observable implements HttpListener {
 		}
 	}
 
-	public void doRequest(int type, String url, HttpListener Listener) throws UnsupportedEncodingException {
+	public void doRequest(int type, String url, HttpListener listener) throws UnsupportedEncodingException {
 		StringBuilder data = new StringBuilder();
 		for (String key : dataMap.keySet()) {
 			String value = dataMap.get(key);
@@ -109,17 +109,17 @@ public abstract class BaseAction extends Observable implements HttpListener {
 			// timing upload.
 			if (actionId == ACTION_ID_GETIP || actionId == ACTION_ID_UPLOAD) {
 				LogUtils.printDebug("BaseAction", "sendOtherGetRequest");
-				HttpUtils.sendOtherGetRequest(requestUrl.toString(), Listener);
+				HttpUtils.sendOtherGetRequest(requestUrl.toString(), listener);
 			} else {
 				LogUtils.printDebug("BaseAction", "sendGetRequest");
-				HttpUtils.sendGetRequest(requestUrl.toString(), Listener);
+				HttpUtils.sendGetRequest(requestUrl.toString(), listener);
 			}
 
 			break;
 		case POST:
 			LogUtils.printDebug("BaseAction", "url = " + url);
 			LogUtils.printDebug("BaseAction", "data = " + data.toString());
-			HttpUtils.sendPostRequest(url, data.toString(), Listener);
+			HttpUtils.sendPostRequest(url, data.toString(), listener);
 			break;
 		}
 	}

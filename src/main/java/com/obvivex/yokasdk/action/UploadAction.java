@@ -13,8 +13,8 @@ public class UploadAction extends BaseAction {
 
 	private static final String TAG = UploadAction.class.getSimpleName();
 
-	public UploadAction(Context context, int requestCode) {
-		super(context, requestCode);
+	public UploadAction(Context context, int actionId) {
+		super(context, actionId);
 	}
 	
 	@Override

@@ -129,7 +129,7 @@ public class YokaHistoryLoginActivity extends BaseActivity implements OnAccountL
 	public void onNetworkResponseSuccess() {
 		list.remove(listPosition);//先删除，再添加
 		list.add(0, account);
-		LocalAccountUtils.saveAccoutList(list);
+		LocalAccountUtils.saveAccountList(list);
 		Loading.closeLoading();
         finish();
 	}

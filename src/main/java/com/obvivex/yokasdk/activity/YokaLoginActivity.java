@@ -131,7 +131,7 @@ public class YokaLoginActivity extends LoginBaseActivity{
 			}
 		}
 		accountList.add(0, account);
-		LocalAccountUtils.saveAccoutList(accountList);
+		LocalAccountUtils.saveAccountList(accountList);
 		LocalAccountUtils.saveAccount(account, password);
 	}
 	

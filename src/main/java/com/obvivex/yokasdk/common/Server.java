@@ -33,7 +33,7 @@ public class Server {
 	public static String phoneLoginSendSms;
 	public static String vKeyLogin;
 	public static String register;
-	public static String gusetActivateSendSms;
+	public static String guestActivateSendSms;
 	public static String guestActivateByPhone;
 	public static String realNameVerify;
 	public static String thirdLoginAuth;
@@ -76,7 +76,7 @@ public class Server {
 		phoneLogin = casUrl + "/cas/phoneLogin";
 		phoneLoginSendSms = casUrl + "/cas/phoneLoginSendSms";
 		vKeyLogin = casUrl + "/cas/vKeyLogin";
-		gusetActivateSendSms = casUrl + "/cas/guestActivateSendSms";
+		guestActivateSendSms = casUrl + "/cas/guestActivateSendSms";
 		guestActivateByPhone = casUrl + "/cas/guestActivateByPhone";
 		register = reguserUrl + "/reguser/register";
 		findPwdByOtherWay = reguserUrl + "/reguser/findPwd";

@@ -1,5 +1,5 @@
 package com.obvivex.yokasdk.listener;
 
 public interface OnAccountListChangeListener {
-    public void onListItemDeleted(int position, int either);
+    public void onListItemDeleted(int listItemCount, int position);
 }

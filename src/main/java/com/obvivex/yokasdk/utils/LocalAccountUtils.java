@@ -15,7 +15,7 @@ public class LocalAccountUtils {
 	return string2List(Preferences.getString(YokaSdk.getInstance().getActivity(), "account_list", null));
     }
     
-    public static void saveAccoutList(List list) {
+    public static void saveAccountList(List list) {
 	String listString = list2String(list);
 	Preferences.setString(YokaSdk.getInstance().getActivity(), "account_list", listString);
     }

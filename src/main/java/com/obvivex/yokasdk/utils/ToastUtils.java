@@ -85,11 +85,11 @@ public class ToastUtils {
      * show prompt that network is timeout
      */
     public static void showToastErrorNetworkTimeout(String errorStr) {
-	String string = YokaSdk.getInstance().getActivity().getResources()
+	String message = YokaSdk.getInstance().getActivity().getResources()
 		.getString(ResUtils.getStringId(YokaSdk.getInstance()
 			.getActivity(), "sdk_error_network_timeout"))
 		+ errorStr;
-	showToast(string);
+	showToast(message);
     }
 
     public static void showToastErrorSmsCodeEmpty() {
@@ -171,9 +171,9 @@ public class ToastUtils {
 		View layout = LayoutInflater.from(context).inflate(ResUtils.getLayoutId(context, "sdk_welcome_toast"), null);
 		TextView text = (TextView) layout.findViewById(ResUtils.getId(context
 				, "sdk_welcome_toast_text"));
-		String string = text.getText().toString();
-		String replace = string.replace("%s", username);
-		text.setText(replace);
+		String template = text.getText().toString();
+		String welcomeText = template.replace("%s", username);
+		text.setText(welcomeText);
 		ImageView logo = (ImageView) layout.findViewById(ResUtils.getId(
 				context, "sdk_welcome_toast_logo"));
 		RelativeLayout toastLayout = (RelativeLayout) layout
@@ -206,9 +206,9 @@ public class ToastUtils {
 	int id = ResUtils.getStringId(
 		YokaSdk.getInstance().getActivity(),
 		"sdk_welcome_to_the_game_guest");
-	String string = YokaSdk.getInstance().getActivity().getResources()
+	String message = YokaSdk.getInstance().getActivity().getResources()
 		.getString(id);
-	showWelcomeToast(string);
+	showWelcomeToast(message);
     }
 
     

@@ -100,7 +100,7 @@ public class AccountDropDown extends PopupWindow {
 					LocalAccountUtils.deleteAccount(list.get(position));
 					list.remove(position);
 					notifyDataSetChanged();
-					LocalAccountUtils.saveAccoutList(list);
+					LocalAccountUtils.saveAccountList(list);
 					ListenerManager.getListenerManager().getOnAccountListChangeListener().onListItemDeleted(list.size(), position);
 				}
 			});

@@ -26,9 +26,9 @@ public class GuestActivateAction extends BaseAction
 {
 	private static final String TAG = GuestActivateAction.class.getSimpleName();
 	
-	public GuestActivateAction(Context context, int requestCode)
+	public GuestActivateAction(Context context, int actionId)
 	{
-		super(context, requestCode);
+		super(context, actionId);
 	}
 	
 	@Override
@@ -57,9 +57,9 @@ public class GuestActivateAction extends BaseAction
         		// and under "auto_login_session_key" is left as it is.
         		if (! jsonObject.isNull("autoLoginSessionKey"))
         		{
-        			String AutoLoginSessionKey = jsonObject.getString("autoLoginSessionKey");
-        			YokaSdk.getInstance().getYokaContext().setAutoLoginSessionKey(AutoLoginSessionKey);
-        			Preferences.setString(YokaSdk.getInstance().getActivity(), "auto_login_session_key", AutoLoginSessionKey);
+        			String autoLoginSessionKey = jsonObject.getString("autoLoginSessionKey");
+        			YokaSdk.getInstance().getYokaContext().setAutoLoginSessionKey(autoLoginSessionKey);
+        			Preferences.setString(YokaSdk.getInstance().getActivity(), "auto_login_session_key", autoLoginSessionKey);
         		}
         		// getString and getInt throw if a field is missing. Any session key above has
         		// already been saved when that happens, and the catch block then sets status -1.

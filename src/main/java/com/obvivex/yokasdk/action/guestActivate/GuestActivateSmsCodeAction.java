@@ -21,15 +21,15 @@ public class GuestActivateSmsCodeAction extends BaseAction
 	
 	private static final String TAG = GuestActivateSmsCodeAction.class.getSimpleName();
 	
-	public GuestActivateSmsCodeAction(Context context, int requestCode)
+	public GuestActivateSmsCodeAction(Context context, int actionId)
 	{
-		super(context, requestCode);
+		super(context, actionId);
 	}
 	
 	@Override
 	public String getURL()
 	{
-		return Server.gusetActivateSendSms;
+		return Server.guestActivateSendSms;
 	}
 	
 	@Override

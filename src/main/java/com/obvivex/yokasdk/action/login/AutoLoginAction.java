@@ -24,9 +24,9 @@ public class AutoLoginAction extends BaseAction
 {
 	private static final String TAG = AutoLoginAction.class.getSimpleName();
 	
-	public AutoLoginAction(Context context, int requestCode)
+	public AutoLoginAction(Context context, int actionId)
 	{
-		super(context, requestCode);
+		super(context, actionId);
 	}
 	
 	@Override

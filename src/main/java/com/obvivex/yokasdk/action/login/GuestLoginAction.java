@@ -25,9 +25,9 @@ public class GuestLoginAction extends BaseAction
 	
 	private static final String TAG = GuestLoginAction.class.getSimpleName();
 	
-	public GuestLoginAction(Context context, int requestCode)
+	public GuestLoginAction(Context context, int actionId)
 	{
-		super(context, requestCode);
+		super(context, actionId);
 	}
 	
 	@Override

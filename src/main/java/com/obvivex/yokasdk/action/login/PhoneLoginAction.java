@@ -26,9 +26,9 @@ public class PhoneLoginAction extends BaseAction
 {
 	private static final String TAG = PhoneLoginAction.class.getSimpleName();
 	
-	public PhoneLoginAction(Context context, int requestCode)
+	public PhoneLoginAction(Context context, int actionId)
 	{
-		super(context, requestCode);
+		super(context, actionId);
 	}
 	
 	@Override

@@ -20,8 +20,8 @@ public class PhoneLoginSmsCodeAction extends BaseAction {
 
 	private static final String TAG = PhoneLoginSmsCodeAction.class.getSimpleName();
 
-	public PhoneLoginSmsCodeAction(Context context, int requestCode) {
-		super(context, requestCode);
+	public PhoneLoginSmsCodeAction(Context context, int actionId) {
+		super(context, actionId);
 	}
 
 	@Override

@@ -37,10 +37,10 @@ public class RealNameVerifyAction extends BaseAction {
         LogUtils.printDebug(TAG, "response = " + response);
         try {
             JSONObject jsonObject = new JSONObject(response);
-            int loginCode = jsonObject.getInt("return_code");
+            int code = jsonObject.getInt("return_code");
             JSONObject jData = jsonObject.getJSONObject("data");
             // Only return_code 0 counts as verified. This action never changes login status.
-            if (loginCode == 0) {
+            if (code == 0) {
                 //实名制验证成功
                 LogUtils.printDebug(TAG, "onLoginSuccess:message = " + "real name verify success");
                 ListenerManager.getListenerManager().getNetworkActionListener().onNetworkResponseSuccess();
@@ -49,10 +49,10 @@ public class RealNameVerifyAction extends BaseAction {
                     YokaSdk.getInstance().getIdCardCallback().onBindIDCardSuccess(new IDCardInfo(jData));
                 }
             } else {
-                errorCode = loginCode;
+                errorCode = code;
                 // A missing failReason throws, so the catch reports the exception text instead.
                 message =  jData.getString("failReason");
-                LogUtils.printDebug(TAG, "onFailure:code = " + loginCode + " message = " + message);
+                LogUtils.printDebug(TAG, "onFailure:code = " + code + " message = " + message);
                 ToastUtils.showToast(message);
 
                 ListenerManager.getListenerManager().getNetworkActionListener().onNetworkResponseFail();

@@ -26,8 +26,8 @@ public class YokaRegisterAction extends BaseAction {
 
 	private static final String TAG = YokaRegisterAction.class.getSimpleName();
 
-	public YokaRegisterAction(Context context, int event) {
-		super(context, event);
+	public YokaRegisterAction(Context context, int actionId) {
+		super(context, actionId);
 	}
 
 	@Override

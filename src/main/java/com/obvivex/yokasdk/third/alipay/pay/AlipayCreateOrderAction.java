@@ -62,9 +62,9 @@ public class AlipayCreateOrderAction extends BaseAction{
     }
 
     @Override
-    public void onError(String message, String erroInfo) {
+    public void onError(String message, String code) {
         LogUtils.printDebug(TAG, "onError:message = " + message);
-        ToastUtils.showToastErrorNetworkTimeout(erroInfo);
+        ToastUtils.showToastErrorNetworkTimeout(code);
         ListenerManager.getListenerManager().getNetworkActionListener().onNetworkResponseFail();
     }
 

@@ -25,8 +25,8 @@ import org.json.JSONObject;
  */
 public class QQLoginAction extends BaseAction {
     private final static String TAG = QQLoginAction.class.getSimpleName();
-    public QQLoginAction(Context context, int actionType) {
-        super(context,actionType);
+    public QQLoginAction(Context context, int actionId) {
+        super(context,actionId);
     }
 
     @Override

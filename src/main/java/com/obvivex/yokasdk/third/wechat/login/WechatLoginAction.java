@@ -25,8 +25,8 @@ import org.json.JSONObject;
  */
 public class WechatLoginAction extends BaseAction {
     private final static String TAG = WechatLoginAction.class.getSimpleName();
-    public WechatLoginAction(Context context, int actionType) {
-        super(context,actionType);
+    public WechatLoginAction(Context context, int actionId) {
+        super(context,actionId);
     }
 
     @Override

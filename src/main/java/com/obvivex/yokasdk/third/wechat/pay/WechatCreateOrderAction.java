@@ -21,8 +21,8 @@ public class WechatCreateOrderAction extends BaseAction {
     private static final String TAG = WechatCreateOrderAction.class
 	    .getSimpleName();
 
-    public WechatCreateOrderAction(Context context, int type) {
-	super(context, type);
+    public WechatCreateOrderAction(Context context, int actionId) {
+	super(context, actionId);
     }
 
     @Override
