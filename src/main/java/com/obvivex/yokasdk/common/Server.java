@@ -57,18 +57,18 @@ public class Server {
 			scheme = uri.getScheme() + "://";
 			port = uri.getPort() == -1 ? "" : ":" + uri.getPort();
 			cas = reguser = userapi = pay = uri.getHost();
+			getip = new String[]{base};
 		} else {
 			cas = prefix + "cas.yoka.example";
 			reguser = prefix + "reguser.yoka.example";
 			userapi = prefix + "userapi.yoka.example";
 			pay = prefix + "pay.yoka.example";
+			getip = new String[]{"https://dns1.yoka.example", "https://dns2.yoka.example"};
 		}
 		String casUrl = scheme + cas + port;
 		String reguserUrl = scheme + reguser + port;
 		String userapiUrl = scheme + userapi + port;
 		String payUrl = scheme + pay + port;
-		getip = base != null && !"".equals(base) ? new String[]{base}
-				: new String[]{"https://dns1.yoka.example", "https://dns2.yoka.example"};
 
 		login = casUrl + "/cas/login";
 		autoLogin = casUrl + "/cas/autoLogin";
